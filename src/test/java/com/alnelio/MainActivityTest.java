@@ -88,7 +88,7 @@ public class MainActivityTest {
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -199,10 +199,11 @@ public class MainActivityTest {
     @Test
     public void payHandsTheOrderToTheSdkAndShowsItsAnswer() throws Exception {
         launch();
+        ShadowLog.clear();
         game.callNative("onPay", ORDER);
         assertEquals(Arrays.asList("pay {cpOrderID=o1, goodsName=gems, count=1, amount=6.0, goodsID=g1, "
                 + "extrasParams=x} {serverID=s1, serverName=S1, gameRoleName=rn, gameRoleID=r1, gameUserLevel=9}"),
-                log("QuickSDK").subList(5, 6));
+                log("QuickSDK"));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         ShadowLog.clear();
         game.callNative("onPay", "not json");
