@@ -20,7 +20,6 @@ public class QuickSDK {
     InitNotifier initNotifier;
     LoginNotifier loginNotifier;
     LogoutNotifier logoutNotifier;
-    SwitchAccountNotifier switchAccountNotifier;
     ExitNotifier exitNotifier;
     PayNotifier payNotifier;
 
@@ -48,8 +47,8 @@ public class QuickSDK {
         return this;
     }
 
+    /** No account switch starts in this stand-in, so the notifier is not kept. */
     public QuickSDK setSwitchAccountNotifier(SwitchAccountNotifier notifier) {
-        switchAccountNotifier = notifier;
         return this;
     }
 
