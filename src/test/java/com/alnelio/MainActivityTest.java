@@ -79,6 +79,13 @@ public class MainActivityTest {
         game = ReflectionHelpers.getField(activity, "nativeAndroid");
     }
 
+    /** Launches, and the game logs in (which also sets the SDK's exit notifier). */
+    private void launchLoggedIn() throws InterruptedException {
+        launch();
+        game.callNative("onLogin", "");
+        sent("loginOk");
+    }
+
     private static List<String> log(String tag) {
         List<String> messages = new ArrayList<String>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
@@ -160,9 +167,7 @@ public class MainActivityTest {
 
     @Test
     public void anotherAccountWhileLoggedInSendsLoginChangeFirst() throws Exception {
-        launch();
-        game.callNative("onLogin", "");
-        sent("loginOk");
+        launchLoggedIn();
         ShadowLog.clear();
         activity.loginListerCallBack.onSuccess(user("player 2/b", "tok+en"));
         JSONObject ok = new JSONObject(sent("loginOk"));
@@ -173,9 +178,7 @@ public class MainActivityTest {
 
     /** After a verified login, the given call clears the user, tells the game and logs in again 200 ms later. */
     private void assertLoggedOutAndBackIn(Runnable call) throws Exception {
-        launch();
-        game.callNative("onLogin", "");
-        sent("loginOk");
+        launchLoggedIn();
         ShadowLog.clear();
         call.run();
         sent("loginChange");
@@ -235,9 +238,7 @@ public class MainActivityTest {
 
     @Test
     public void backAsksBeforeTheSdkExits() throws Exception {
-        launch();
-        game.callNative("onLogin", "");
-        sent("loginOk");
+        launchLoggedIn();
         activity.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("退出", shadowOf(dialog).getTitle());
