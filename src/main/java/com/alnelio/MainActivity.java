@@ -58,7 +58,7 @@ public class MainActivity extends Activity {
     private View loading_view;
     private ProgressBar progressBar;
     private TextView textView;
-    private int barValue;
+    private volatile int barValue;
     // egret的Api类
     private EgretNativeAndroid nativeAndroid;
     private final String TAG = "MainActivity";
@@ -295,8 +295,8 @@ public class MainActivity extends Activity {
         textView.setText(R.string.txt_loading);
         barValue = 0;
 
-        // Animation thread only: it loops until onLogin sets barValue to 100, each step sleeping
-        // 50 ms and posting a bar update.
+        // Animation thread only: it loops until onLogin or onDestroy sets barValue to 100, each step
+        // sleeping 50 ms and posting a bar update.
         new Thread() {
             @Override
             public void run() {
@@ -313,11 +313,14 @@ public class MainActivity extends Activity {
      * 更新进度条的值
      */
     private void doWork() {
-        // Wraps back to 0 at 100, so the loop in initLoadingView never ends on its own; a full
-        // sweep of 0 to 99 takes about 100 x 50 ms = 5 s.
-        barValue++;
-        if (barValue >= 100) {
-            barValue = 0;
+        // A step from 99 wraps back to 0, so the loop in initLoadingView never ends on its own; a
+        // full sweep of 0 to 99 takes about 100 x 50 ms = 5 s. Under the lock a step can't undo a
+        // stop's 100: it takes it to 101, which ends the loop as well.
+        synchronized (this) {
+            barValue++;
+            if (barValue == 100) {
+                barValue = 0;
+            }
         }
         // 模拟需工作一段时间（sleep）
         try {
@@ -454,7 +457,9 @@ public class MainActivity extends Activity {
     // 登录
     private void onLogin() {
         // 停止loading进度并隐藏loading
-        barValue = 100;
+        synchronized (this) {
+            barValue = 100;
+        }
         if (loading_view != null)
             loading_view.setVisibility(View.GONE);
 
@@ -752,6 +757,9 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        synchronized (this) {
+            barValue = 100;
+        }
         Sdk.getInstance().onDestroy(this);
     }
 
@@ -837,8 +845,12 @@ public class MainActivity extends Activity {
                     + URLEncoder.encode(user.getUID(), "utf-8")
                     + "&token=" + URLEncoder.encode(user.getToken(), "utf-8");
         } else {
-            // Shows a toast from the calling thread.
-            Toast.makeText(this, "未登录", Toast.LENGTH_SHORT).show();
+            // Called on the verification thread, so the toast is shown on the main thread.
+            handler.post(new Runnable() {
+                public void run() {
+                    Toast.makeText(MainActivity.this, "未登录", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
         return url;
     }

@@ -157,10 +157,15 @@ public class MainActivityTest {
         activity.loginListerCallBack.onSuccess(user("u1", ""));
         sent("loginFailed");
         assertFalse(LoginHelper.instance().isLogin());
+        // The user was logged out before the check ran: it says so, and fails.
+        LoginHelper.instance().setOnlineUser(null);
+        activity.LoginCheck(user("u1", "t1"));
+        waitUntil(() -> log("EgretNativeAndroid").stream().filter(m -> m.contains("loginFailed")).count() == 2);
+        assertTrue(ShadowToast.showedToast("未登录"));
         activity.loginListerCallBack.onCancel();
         activity.loginListerCallBack.onFailed("no network", "");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, log("EgretNativeAndroid").stream().filter(m -> m.contains("loginFailed")).count());
+        assertEquals(4, log("EgretNativeAndroid").stream().filter(m -> m.contains("loginFailed")).count());
         // No server answers there: no answer is a failure too.
         assertNull(LoginHelper.executeHttpGet("https://log.game.example:9002/datacenter/dcapi/client/client.htm"));
     }
