@@ -85,17 +85,17 @@ public class MainActivity extends Activity {
                     try {
                         // getOnlineUser is dereferenced without a null check; this message is only
                         // posted after setOnlineUser(userInfo) with a non-null user in
-                        // loginListerCallBack.
-                        UserInfo callBack = LoginHelper.instance().getOnlineUser();
+                        // loginNotifier.
+                        UserInfo user = LoginHelper.instance().getOnlineUser();
                         obj.put("os", "android");
                         // UID and token are URL-encoded before being put into JSON, so the game
                         // receives percent-encoded strings and must decode them if it needs the
                         // raw values.
-                        obj.put("userid", URLEncoder.encode(callBack.getUID(), "utf-8"));
+                        obj.put("userid", URLEncoder.encode(user.getUID(), "utf-8"));
                         obj.put("via", Extend.getInstance().getChannelType());
                         obj.put("pid", "YOUR_PID");
                         obj.put("appid", "YOUR_APP_ID");
-                        obj.put("token", URLEncoder.encode(callBack.getToken(), "utf-8"));
+                        obj.put("token", URLEncoder.encode(user.getToken(), "utf-8"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     } catch (UnsupportedEncodingException e) {
@@ -121,7 +121,7 @@ public class MainActivity extends Activity {
             }
         }
     };
-    LoginNotifier loginListerCallBack = new LoginNotifier() {
+    LoginNotifier loginNotifier = new LoginNotifier() {
 
         // 登录成功
         @Override
@@ -161,13 +161,13 @@ public class MainActivity extends Activity {
 
         // 登录失败
         @Override
-        public void onFailed(String s, String s1) {
-            Log.e(TAG, "登陆失败:" + s);
+        public void onFailed(String message, String trace) {
+            Log.e(TAG, "登陆失败:" + message);
             handler.sendEmptyMessage(MessageId.MESSAGE_LOGIN_FAILED);
         }
     };
 
-    LogoutNotifier lof = new LogoutNotifier() {
+    LogoutNotifier logoutNotifier = new LogoutNotifier() {
 
         @Override
         public void onSuccess() {
@@ -200,9 +200,9 @@ public class MainActivity extends Activity {
         }
 
         @Override
-        public void onFailed(String s, String s1) {
+        public void onFailed(String message, String trace) {
             // 注销失败
-            Log.e(TAG, "注销失败:" + s);
+            Log.e(TAG, "注销失败:" + message);
         }
     };
 
@@ -230,9 +230,9 @@ public class MainActivity extends Activity {
         }
 
         @Override
-        public void onFailed(String s, String s1) {
+        public void onFailed(String message, String trace) {
             // 失败做错误处理
-            Log.e(TAG, "切换账号失败:" + s);
+            Log.e(TAG, "切换账号失败:" + message);
         }
 
         @Override
@@ -252,8 +252,8 @@ public class MainActivity extends Activity {
         }
 
         @Override
-        public void onFailed(String s, String s1) {
-            Log.e(TAG, "退出失败：" + s);
+        public void onFailed(String message, String trace) {
+            Log.e(TAG, "退出失败：" + message);
         }
     };
 
@@ -380,7 +380,7 @@ public class MainActivity extends Activity {
 
             // 初始化失败
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String message, String trace) {
                 Toast.makeText(MainActivity.this, "初始化失败", Toast.LENGTH_LONG).show();
             }
         });
@@ -465,8 +465,8 @@ public class MainActivity extends Activity {
 
         // 设置登陆回调及注销回调
         QuickSDK.getInstance()
-                .setLoginNotifier(loginListerCallBack)
-                .setLogoutNotifier(lof)
+                .setLoginNotifier(loginNotifier)
+                .setLogoutNotifier(logoutNotifier)
                 .setSwitchAccountNotifier(switchAccountNotifier)
                 .setExitNotifier(exitNotifier);
 
@@ -530,8 +530,8 @@ public class MainActivity extends Activity {
 
             // 充值失败
             @Override
-            public void onFailed(String cpOrderID, String s, String s1) {
-                Log.e(TAG, "支付失败:pay failed,cpOrderID:" + cpOrderID + ",message:" + s);
+            public void onFailed(String cpOrderID, String message, String trace) {
+                Log.e(TAG, "支付失败:pay failed,cpOrderID:" + cpOrderID + ",message:" + message);
                 Toast.makeText(getApplication(), "支付失败", Toast.LENGTH_LONG).show();
             }
         });
@@ -655,7 +655,7 @@ public class MainActivity extends Activity {
             builder.setTitle("退出").setMessage("是否退出游戏?")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // 退出游戏回调
                             Sdk.getInstance().exit(MainActivity.this);
                         }

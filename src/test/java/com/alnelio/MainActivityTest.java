@@ -154,7 +154,7 @@ public class MainActivityTest {
     @Test
     public void refusedCancelledAndFailedLoginsReportLoginFailed() throws Exception {
         launch();
-        activity.loginListerCallBack.onSuccess(user("u1", ""));
+        activity.loginNotifier.onSuccess(user("u1", ""));
         sent("loginFailed");
         assertFalse(LoginHelper.instance().isLogin());
         // The user was logged out before the check ran: it says so, and fails.
@@ -162,8 +162,8 @@ public class MainActivityTest {
         activity.LoginCheck(user("u1", "t1"));
         waitUntil(() -> log("EgretNativeAndroid").stream().filter(m -> m.contains("loginFailed")).count() == 2);
         assertTrue(ShadowToast.showedToast("未登录"));
-        activity.loginListerCallBack.onCancel();
-        activity.loginListerCallBack.onFailed("no network", "");
+        activity.loginNotifier.onCancel();
+        activity.loginNotifier.onFailed("no network", "");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, log("EgretNativeAndroid").stream().filter(m -> m.contains("loginFailed")).count());
         // No server answers there: no answer is a failure too.
@@ -174,7 +174,7 @@ public class MainActivityTest {
     public void anotherAccountWhileLoggedInSendsLoginChangeFirst() throws Exception {
         launchLoggedIn();
         ShadowLog.clear();
-        activity.loginListerCallBack.onSuccess(user("player 2/b", "tok+en"));
+        activity.loginNotifier.onSuccess(user("player 2/b", "tok+en"));
         JSONObject ok = new JSONObject(sent("loginOk"));
         assertEquals("player+2%2Fb", ok.getString("userid"));
         assertEquals("tok%2Ben", ok.getString("token"));
