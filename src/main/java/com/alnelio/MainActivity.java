@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
-import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -288,8 +287,8 @@ public class MainActivity extends Activity {
         // Added as an overlay over the current content; initGame adds it again after replacing the
         // content view with the Egret layout.
         addContentView(loading_view, loading_Params);
-        progressBar = (SeekBar) loading_view.findViewById(R.id.bar);
-        textView = (TextView) loading_view.findViewById(R.id.textLoading);
+        progressBar = loading_view.findViewById(R.id.bar);
+        textView = loading_view.findViewById(R.id.textLoading);
         textView.setText(R.string.txt_download);
         progressBar.setProgress(0);
         textView.setText(R.string.txt_loading);
@@ -404,7 +403,7 @@ public class MainActivity extends Activity {
 
         // Immersive sticky mode needs API 19; on older versions the navigation bar is left
         // visible.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             final int flags =
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
