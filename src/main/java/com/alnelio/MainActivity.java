@@ -674,8 +674,7 @@ public class MainActivity extends Activity {
                         String str = "Native get message: ";
                         str += message;
                         Log.d(TAG, str);
-                        // Echoes the message back to the game prefixed with "Native get message:
-                        // ".
+                        // Echoes the message back to the game, prefixed with "Native get message: ".
                         nativeAndroid.callExternalInterface("sendToJS", str);
                     }
                 });
